@@ -121,11 +121,14 @@ public class ShowAllDataTest {
         }
     }
 
+    private static EditText pageEntry(AlertDialog dialog) {
+        return (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+    }
+
     private static AlertDialog jumpDialog(ShowAllData activity, String entry) {
         click(activity, R.id.action_search);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText editText = (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        editText.setText(entry);
+        pageEntry(dialog).setText(entry);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return dialog;
     }
@@ -144,8 +147,7 @@ public class ShowAllDataTest {
         for (String entry : new String[]{"", "0", "4", "-1", "1a", "99999999999"}) {
             AlertDialog dialog = jumpDialog(activity, entry);
             assertTrue(entry, dialog.isShowing());
-            EditText editText = (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-            assertEquals("invalid_page_number", String.valueOf(editText.getError()));
+            assertEquals("invalid_page_number", String.valueOf(pageEntry(dialog).getError()));
             dialog.dismiss();
         }
         assertEquals(0, activity.pdfView.getCurrentPage());
