@@ -197,14 +197,14 @@ public class ShowAllData extends AppCompatActivity {
         pdfView.fromAsset(name)
                 .scrollHandle(new DefaultScrollHandle(this))
                 .defaultPage(currentPage)
-                .onLoad(nbPages -> refreshBookmarkMenu())
+                .onLoad(nbPages -> { if (flagMenu) refreshBookmarkMenu(); })
                 .onPageChange((page, pageCount) -> {
                     currentPage = page;
                     // Page numbers are 0-based here, so page 0 of 12 shows as "1/12". This
                     // replaces the chapter title set above.
                     getSupportActionBar().setTitle(page + 1 + "/" + pageCount);
                     // flagMenu only becomes true in onCreateOptionsMenu. Until then bookMark is
-                    // null, so page changes skip the icon refresh.
+                    // null, so the load and page changes skip the icon refresh, which it then does.
                     if (flagMenu)
                         refreshBookmarkMenu();
                 })
@@ -257,6 +257,7 @@ public class ShowAllData extends AppCompatActivity {
         bookMark = menu.findItem(R.id.book_mark);
 
         flagMenu = true;
+        refreshBookmarkMenu();
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -36,6 +36,7 @@ import com.branolia.jaikalki.phy9sa1.R;
 import com.branolia.jaikalki.phy9sa1.database.AppExecutors;
 import com.branolia.jaikalki.phy9sa1.database.BookMarked;
 import com.branolia.jaikalki.phy9sa1.database.PdfDatabase;
+import com.github.barteksc.pdfviewer.listener.Callbacks;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -196,6 +198,13 @@ public class ShowAllDataTest {
         // the same page of another document is not bookmarked by it
         ShowAllData term1 = open(0, 3);
         toggleBookmark(term1, "Page Bookmarked!", R.drawable.ic_baseline_bookmark);
+        // the load ends before the menu is made, which then shows the bookmark
+        var late = Robolectric.buildActivity(ShowAllData.class, launcherIntent(0).putExtra("pageNumber", 3)).create();
+        late.get().pdfView.layout(0, 0, 480, 800);
+        ((Callbacks) ReflectionHelpers.getField(late.get().pdfView, "callbacks")).callOnLoadComplete(3);
+        saved(1, null); // waits for the disk thread
+        late.visible();
+        waitFor(() -> shadowOf(late.get().bookMark.getIcon()).getCreatedFromResId() == R.drawable.ic_baseline_bookmark);
 
         toggleBookmark(term2, "You have deleted bookmarked for this page!", R.drawable.ic_baseline_bookmark_border);
         assertNull(saved(3, "Term-2 | Study Material"));
