@@ -28,7 +28,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -188,8 +187,7 @@ public class ShowAllData extends AppCompatActivity {
     boolean flagMenu = false;
 
     private void setPdfView(String chapter, String name) {
-        ActionBar supportActionBar = getSupportActionBar();
-        Objects.requireNonNull(supportActionBar).setTitle(chapter);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(chapter);
         // chapter is also the bookmark lookup key, so the same string must be used when saving and
         // when querying.
         this.chapter = chapter;
@@ -212,9 +210,8 @@ public class ShowAllData extends AppCompatActivity {
     }
 
     public void BannerAds() {
-        AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        AdView adView = findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -632,7 +629,7 @@ public class ShowAllData extends AppCompatActivity {
                 mAlertDialog.dismiss();
                 sendFeedbackFromUser(activity, edtFeedback.getText().toString());
             } else {
-                Toast.makeText(activity, ""+activity.getString(R.string.empty_feedback), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.empty_feedback), Toast.LENGTH_SHORT).show();
             }
         });
     }
