@@ -755,24 +755,24 @@ public class ShowAllData extends AppCompatActivity {
         });
     }
 
-    public boolean isValidPageNumber(String password) {
+    public boolean isValidPageNumber(String pageNumber) {
         // Digits only, so signs and the extra characters allowed by TYPE_CLASS_PHONE are rejected.
         // Accepted values are 1 to pageCount inclusive.
-        if (TextUtils.isEmpty(password) || !TextUtils.isDigitsOnly(password)) {
+        if (TextUtils.isEmpty(pageNumber) || !TextUtils.isDigitsOnly(pageNumber)) {
             return false;
         } else {
             int pageCount = pdfView.getPageCount();
             try {
                 // A digit string too long for an int throws NumberFormatException. It is caught
                 // here and the method returns false.
-                int val = Integer.valueOf(password);
+                int val = Integer.valueOf(pageNumber);
                 if (val <= 0 || val > pageCount) {
                     return false;
                 } else {
                     return true;
                 }
-            } catch (Exception pw) {
-                pw.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return false;
